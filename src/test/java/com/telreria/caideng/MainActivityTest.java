@@ -43,8 +43,6 @@ public class MainActivityTest {
         found(second);
 
         RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
         assertEquals(2, list.getChildCount());
         assertRow(list, 0, "灯一", "00:11:22:33:44:55");
         assertRow(list, 1, "灯二", "66:77:88:99:AA:BB");
