@@ -1,5 +1,6 @@
 package com.telreria.caideng;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -86,22 +87,44 @@ public class bluetoothFragment extends Fragment {
         }else {
             if(!blueisenable()) {
                 // This shows the system dialog asking the user to turn Bluetooth on, using request
-                // code 1.
+                // code 1; onActivityResult starts the scan once it is on.
                 Intent intent=new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(intent, 1);
             }else {
                bluetoothadapter.enable();
+               makeFilter();
             }
-            makeFilter();
         }
 
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            makeFilter();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (localReceiver != null) {
+            getContext().unregisterReceiver(localReceiver);
+            localReceiver = null;
+        }
+        if (progressDialog != null)
+            progressDialog.dismiss();
+    }
+
     /**
      * One receiver handles both the found-device and discovery-finished broadcasts. It is
-     * registered before discovery starts so that early results reach it.
+     * registered before discovery starts so that early results reach it; the one from an earlier
+     * scan is unregistered first, and the last one when the view is destroyed.
      */
     public void makeFilter(){
+        if (localReceiver != null)
+            getContext().unregisterReceiver(localReceiver);
         localReceiver=new LocalReceiver();
         IntentFilter intentFilter=new IntentFilter(BluetoothDevice.ACTION_FOUND);
         getContext().registerReceiver(localReceiver,intentFilter);
