@@ -35,11 +35,11 @@ public class bluetoothFragment extends Fragment {
      * This list backs the adapter. The receiver adds to it on the main thread, and each add is
      * followed by notifyDataSetChanged.
      */
-    protected List<BluetoothDevice> mTList = new ArrayList<>();
+    protected List<BluetoothDevice> mDeviceList = new ArrayList<>();
     private recyclerAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private ProgressDialog progressDialog;
-    private BluetoothManager bluetoothmanger;
+    private BluetoothManager bluetoothManager;
     private BluetoothAdapter bluetoothadapter;
     private LocalReceiver localReceiver;
     public bluetoothFragment() {
@@ -78,14 +78,14 @@ public class bluetoothFragment extends Fragment {
     }
 
     private void startBlueTooth() {
-        bluetoothmanger= (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetoothManager= (BluetoothManager) getContext().getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothadapter=BluetoothAdapter.getDefaultAdapter();
         // A null default adapter means the device has no Bluetooth hardware, so nothing further
         // runs.
         if(bluetoothadapter==null){
             Toast.makeText(getContext(),"设备不支持蓝牙",Toast.LENGTH_SHORT).show();
         }else {
-            if(!blueisenable()) {
+            if(!isBluetoothEnabled()) {
                 // This shows the system dialog asking the user to turn Bluetooth on, using request
                 // code 1; onActivityResult starts the scan once it is on.
                 Intent intent=new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -131,10 +131,10 @@ public class bluetoothFragment extends Fragment {
 
         intentFilter=new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         getContext().registerReceiver(localReceiver,intentFilter);
-        startScanBluth();
+        startScanBluetooth();
     }
 
-    public boolean blueisenable(){
+    public boolean isBluetoothEnabled(){
         if(bluetoothadapter.isEnabled()){
             return true;
         }else {
@@ -142,7 +142,7 @@ public class bluetoothFragment extends Fragment {
         }
     }
 
-    private void startScanBluth(){
+    private void startScanBluetooth(){
 
             // Any discovery already running is cancelled first, so startDiscovery begins a fresh
             // scan.
@@ -169,16 +169,16 @@ public class bluetoothFragment extends Fragment {
                 if (mdevice != null) {
                     // BluetoothDevice equality compares hardware addresses, so a device reported
                     // again is not added twice.
-                    if (!mTList.contains(mdevice)) {
+                    if (!mDeviceList.contains(mdevice)) {
                         Log.e(TAG, "name="+mdevice.getName());
                         Log.e(TAG, "Address="+mdevice.getAddress());
-                        mTList.add(mdevice);
+                        mDeviceList.add(mdevice);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
 
             }else if(BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)){
-                // progressDialog is non-null here because startScanBluth creates it before
+                // progressDialog is non-null here because startScanBluetooth creates it before
                 // discovery begins.
                 progressDialog.dismiss();
                 Log.e(TAG, "onReceive: 搜索完成");
@@ -198,11 +198,11 @@ public class bluetoothFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
             ViewHolder holder= (ViewHolder) viewHolder;
-            // Position i indexes mTList directly, which stays valid because getItemCount returns
+            // Position i indexes mDeviceList directly, which stays valid because getItemCount returns
             // its size.
-            BluetoothDevice itemData=mTList.get(i);
-            holder.mItem_number.setText(itemData.getName());
-            holder.mContent.setText(itemData.getAddress());
+            BluetoothDevice itemData=mDeviceList.get(i);
+            holder.mName.setText(itemData.getName());
+            holder.mAddress.setText(itemData.getAddress());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -215,15 +215,15 @@ public class bluetoothFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return mTList.size();
+            return mDeviceList.size();
         }
         class ViewHolder extends RecyclerView.ViewHolder{
-            public TextView mItem_number;
-            public TextView mContent;
+            public TextView mName;
+            public TextView mAddress;
             ViewHolder(View view){
                 super(view);
-                mItem_number=view.findViewById(R.id.item_number);
-                mContent=view.findViewById(R.id.content);
+                mName=view.findViewById(R.id.item_number);
+                mAddress=view.findViewById(R.id.content);
             }
 
 
